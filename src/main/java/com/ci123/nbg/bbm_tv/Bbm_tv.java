@@ -267,6 +267,8 @@ public class Bbm_tv extends Cocos2dxActivity {
                     String scenename = args[0];
                     String ptype = args[1];
                     String pid = args[2];
+                    mPluginType = ptype;
+                    mPluginId = pid;
                     System.err.println(">>>>>>>场景名称："+scenename);
                     System.err.println(">>>>>>>插件类型："+ptype);
                     System.err.println(">>>>>>>插件id："+pid);
