@@ -257,12 +257,12 @@ public class Bbm_tv extends Cocos2dxActivity {
         System.err.println(">>>>>>>>>>>>>>>>>>>>>>界面更换事件通知<<<<<<<<<<<<<<<<<<<<<<<<<<<");
         //从message中获取scenename,ptype,pid
         if(message!=null) {
-            String temp=message.trim();
-            if(!temp.equals("")){
+            String trimmed=message.trim();
+            if(!trimmed.equals("")){
                 // split takes a regex, so the pipe is escaped. "home|video|12" gives scenename
                 // "home", ptype "video" and pid "12". Messages with fewer than three fields are
                 // ignored, and fields after the third are dropped.
-                String [] args=temp.split("\\|");
+                String [] args=trimmed.split("\\|");
                 if(args.length>=3){
                     String scenename = args[0];
                     String ptype = args[1];
